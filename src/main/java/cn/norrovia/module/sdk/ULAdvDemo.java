@@ -76,6 +76,8 @@ public class ULAdvDemo extends ULAdvBase {
                 "NativeInter",
                 "NativeBanner",
                 "NativeEmbed",
+                "Feed",
+                "Reward",
         };
         // 广告对象的key由主类名、广告类型和参数拼接而成
         for (String advType : advTypes) {

@@ -33,15 +33,18 @@ abstract class TestAd {
         this.closeId = closeId;
     }
 
-    public void loadAd() {
-        final String error;
+    /**
+     * Why a load of adId fails, or null.
+     */
+    static String loadError(String adId) {
         if (!TestApi.getInstance().isInit()) {
-            error = "sdk not init";
-        } else if (adId == null || adId.isEmpty()) {
-            error = "ad id is empty";
-        } else {
-            error = null;
+            return "sdk not init";
         }
+        return adId == null || adId.isEmpty() ? "ad id is empty" : null;
+    }
+
+    public void loadAd() {
+        final String error = loadError(adId);
         handler.post(new Runnable() {
             @Override
             public void run() {

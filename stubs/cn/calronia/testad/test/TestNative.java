@@ -49,14 +49,7 @@ public class TestNative {
     }
 
     public void loadAd() {
-        final String error;
-        if (!TestApi.getInstance().isInit()) {
-            error = "sdk not init";
-        } else if (adId == null || adId.isEmpty()) {
-            error = "ad id is empty";
-        } else {
-            error = null;
-        }
+        final String error = TestAd.loadError(adId);
         handler.post(new Runnable() {
             @Override
             public void run() {

@@ -33,7 +33,6 @@ public class GameStartExample {
         send("{\"cmd\":\"/c/openShare\",\"data\":{}}");
         press(AlertDialog.BUTTON_POSITIVE);
         send("{\"cmd\":\"/c/showAdv\",\"data\":{\"advKey\":\"ULAdvDemoInter_1\"}}");
-        send("{\"cmd\":\"/c/getChannelInfo\",\"data\":{}}");
         send("{\"cmd\":\"/c/unknownCommand\",\"data\":{}}");
     }
 

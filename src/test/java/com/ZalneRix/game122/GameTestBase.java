@@ -1,5 +1,6 @@
 package com.ZalneRix.game122;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -86,7 +87,7 @@ public abstract class GameTestBase {
 
     protected static AlertDialog press(String title, int button) {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        org.junit.Assert.assertEquals(title, shadowOf(dialog).getTitle().toString());
+        assertEquals(title, shadowOf(dialog).getTitle().toString());
         dialog.getButton(button).performClick();
         idle();
         return dialog;

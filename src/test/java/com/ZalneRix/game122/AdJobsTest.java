@@ -20,6 +20,7 @@ import cn.norrovia.module.sdk.ULAdvDemoInter;
 import com.eclipsesource.json.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -60,6 +61,9 @@ public class AdJobsTest extends GameTestBase {
             assertEquals(key, List.of("show", "close"), states(key));
         }
         assertEquals("测试", cycle("ULAdvDemoNativeEmbed_1").get(0).get("nativeData").asObject().get("title").asString());
+        send("/c/clickNativeAdv", "{\"advKey\":\"ULAdvDemoNativeEmbed_1\",\"advId\":\"1\"}");
+        send("/c/closeNativeAdv", "{\"advKey\":\"ULAdvDemoNativeEmbed_1\",\"advId\":\"1\"}");
+        assertEquals(List.of("show", "close", "close"), states("ULAdvDemoNativeEmbed_1"));
     }
 
     @Test
@@ -137,6 +141,14 @@ public class AdJobsTest extends GameTestBase {
         assertEquals(View.GONE, container.getVisibility());
         assertEquals(List.of("requestSuccess", "show", "close"), states("ULAdvDemoBanner_1"));
         assertEquals(1, data("/c/closeAdvResult").get(0).get("code").asInt());
+    }
+
+    @Test
+    @Config(qualifiers = "land-xhdpi")
+    public void landscapeBannerIsAsWideAsTheScreenIsHigh() {
+        launchInMode(2);
+        View container = (View) activity.findViewById(R.id.ul_test_banner_layout).getParent();
+        assertEquals(activity.getResources().getDisplayMetrics().heightPixels, container.getLayoutParams().width);
     }
 
     @Test

@@ -103,11 +103,11 @@ public class ULAdvDemoBanner extends ULAdvObjectBase {
                 ULLog.e(TAG, "onAdFailed(int,String):" + s);
                 setPreLoadState(3);
 
+                hideBanner();
                 setOpened(false);
                 dispatchFailMsgToMc("eventShowDemoAdvCallback", s);
                 advSkip(getShowData(), s);
                 reLoadAdv();
-                hideBanner();
             }
 
             @Override
@@ -144,7 +144,7 @@ public class ULAdvDemoBanner extends ULAdvObjectBase {
 
             RelativeLayout.LayoutParams containerLpRl;
             if (ULTool.isLandscape(NorroViaManager.getGameActivity())) {//判断是否横屏
-                int unitHorizontalLength = (int)(ULTool.getScreenHeight(NorroViaManager.getGameActivity()) / NorroViaManager.getGameActivity().getResources().getDisplayMetrics().density);
+                int unitHorizontalLength = ULTool.getScreenHeight(NorroViaManager.getGameActivity());
                 containerLpRl = new RelativeLayout.LayoutParams(unitHorizontalLength, ViewGroup.LayoutParams.WRAP_CONTENT);
             }else {
                 containerLpRl = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);

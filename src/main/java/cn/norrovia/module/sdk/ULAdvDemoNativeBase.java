@@ -40,9 +40,10 @@ public class ULAdvDemoNativeBase extends ULAdvNativeObjectBase {
         setOpened(false);
         // A missing advId becomes "", so the poll below looks up the empty id.
         String advId = ULTool.GetJsonVal(obj.asObject(), "advId", "");
-        ULAdvNativeResponseDataItem pollItem = nativeManager.pollBindResponse(advId);
+        ULAdvNativeResponseDataItem pollItem = nativeManager == null ? null : nativeManager.pollBindResponse(advId);
         JsonObject dataJson = new JsonObject();
-        // With no bound response for this advId, close is still reported, with an empty title.
+        // With no bound response for this advId (or no native manager yet, in demo mode or before
+        // init), close is still reported, with an empty title.
         if(pollItem == null) {
             dataJson.set("title", "");
         }else {
@@ -63,8 +64,9 @@ public class ULAdvDemoNativeBase extends ULAdvNativeObjectBase {
             String value = tagMap.get(advId);
             jsonObject.add("tag", value != null ? value : "");
         }
-        ULAdvNativeResponseDataItem pollItem = nativeManager.pollBindResponse(advId);
-        // A click is reported only when a response is bound to advId; otherwise it is ignored.
+        ULAdvNativeResponseDataItem pollItem = nativeManager == null ? null : nativeManager.pollBindResponse(advId);
+        // A click is reported only when a response is bound to advId; otherwise (also with no
+        // native manager yet) it is ignored.
         if(pollItem != null) {
             pollItem.onClick();
             TestNative.NativeData data = (TestNative.NativeData)pollItem.getResponse();

@@ -93,12 +93,14 @@ public class ULAdvDemoUrl extends ULAdvObjectBase {
     @Override
     protected void initAdv() {
         setPreLoadState(1);
-        addListener();
+        // The close listener is added by the first initAdv call only.
+        if (!isInit) {
+            isInit = true;
+            addListener();
+        }
     }
 
     private void addListener() {
-        // A listener is added on each initAdv call. The isOpened check makes sure only the first
-        // one to run reports close.
         ULEventDispatcher.getInstance().addEventListener("eventWebviewClose", -1, new ULEvent.EventCallBack() {
             @Override
             public void callEvent(ULEvent evt) {

@@ -59,8 +59,7 @@ public class ULAdvDemoBanner extends ULAdvObjectBase {
      */
     @Override
     protected void initAdv() {
-        int nativeManager = ULAdvDemo.getDemoAdvMode();
-        if (nativeManager == 1) {
+        if (ULAdvDemo.getDemoAdvMode() == 1) {
             setPreLoadState(1);
             return;
         }

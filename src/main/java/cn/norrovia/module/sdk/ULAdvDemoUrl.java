@@ -17,7 +17,7 @@ import com.eclipsesource.json.JsonValue;
  */
 public class ULAdvDemoUrl extends ULAdvObjectBase {
 
-    private static final String TAG = "ULAdvDemoInter";
+    private static final String TAG = "ULAdvDemoUrl";
     public ULAdvDemoUrl(String advId) {
         // Ad key is "ULAdvDemoUrl_" followed by advId.
         super(advId, ULAdvManager.typeExp.url.name(), String.format("%s%s%s", ULAdvDemoUrl.class.getSimpleName(), "_", advId));

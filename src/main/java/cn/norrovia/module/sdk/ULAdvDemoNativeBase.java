@@ -268,14 +268,14 @@ public class ULAdvDemoNativeBase extends ULAdvNativeObjectBase {
     protected String getTargetTitle(TestNative.NativeData response) {
         // Only null is replaced here, so an empty target title is kept as is, unlike title and
         // desc.
-        String tile = response.getTargetTitle();
-        return tile == null ? DEFAULT_TARGET_TITLE : tile;
+        String title = response.getTargetTitle();
+        return title == null ? DEFAULT_TARGET_TITLE : title;
     }
     private static final String DEFAULT_TITLE = "广告";
     protected String getTitle(TestNative.NativeData response) {
-        String tile = response.getTitle();
+        String title = response.getTitle();
         // Both null and "" fall back to the default.
-        return tile == null || "".equals(tile) ? DEFAULT_TITLE : tile;
+        return title == null || "".equals(title) ? DEFAULT_TITLE : title;
     }
     private static final String DEFAULT_DESC = "哇!这个实在太棒啦!";
     protected String getDesc(TestNative.NativeData response) {

@@ -127,8 +127,8 @@ public class ULDemo extends ULModuleBaseSdk implements ULILifeCycle {
 	private void onOpenShare(JsonValue parms) {
 		// The dialog and toasts are posted to the main looper because they must be created on the
 		// UI thread.
-		Handler mainHander = new Handler(Looper.getMainLooper());
-		mainHander.post(new Runnable() {
+		Handler mainHandler = new Handler(Looper.getMainLooper());
+		mainHandler.post(new Runnable() {
 			public void run() {
 				ULTool.showDialog(NorroViaManager.getGameActivity(),"ULDemo分享提示","是否确认分享","模拟成功","模拟失败",new OnClickListener()
 	            	{
@@ -256,8 +256,8 @@ public class ULDemo extends ULModuleBaseSdk implements ULILifeCycle {
 	
 	
 	public void onOpenPay(final JsonValue parms) {
-		Handler mainHander = new Handler(Looper.getMainLooper());
-		mainHander.post(new Runnable() {
+		Handler mainHandler = new Handler(Looper.getMainLooper());
+		mainHandler.post(new Runnable() {
 			public void run() {
 
 				// Read once before the dialog opens, so both buttons pass the same flag to
@@ -287,8 +287,8 @@ public class ULDemo extends ULModuleBaseSdk implements ULILifeCycle {
 
 
 	private void onOpenUlpay(JsonValue data) {
-		Handler mainHander = new Handler(Looper.getMainLooper());
-		mainHander.post(new Runnable() {
+		Handler mainHandler = new Handler(Looper.getMainLooper());
+		mainHandler.post(new Runnable() {
 			public void run() {
 
 				// payId and userData are read before the dialog opens, so both buttons echo them
@@ -330,8 +330,8 @@ public class ULDemo extends ULModuleBaseSdk implements ULILifeCycle {
 	}
 	
 	public void onExitGame(final JsonValue parms) {
-		Handler mainHander = new Handler(Looper.getMainLooper());
-		mainHander.post(new Runnable() {
+		Handler mainHandler = new Handler(Looper.getMainLooper());
+		mainHandler.post(new Runnable() {
 			public void run() {
 								
 				// "退出" confirms the exit and "返回" cancels it. Either choice passes the original
@@ -384,8 +384,8 @@ public class ULDemo extends ULModuleBaseSdk implements ULILifeCycle {
 	 */
 	public void onOpenMoreGame(JsonValue data) {
 		ULLog.i(TAG,"onOpenMoreGame()");
-		Handler mainHander = new Handler(Looper.getMainLooper());
-		mainHander.post(new Runnable() {
+		Handler mainHandler = new Handler(Looper.getMainLooper());
+		mainHandler.post(new Runnable() {
 			public void run() {
 
 				ULTool.showDialog(NorroViaManager.getGameActivity(),"ULDemo更多游戏提示","是否打开更多游戏","模拟成功","模拟失败",new OnClickListener()
